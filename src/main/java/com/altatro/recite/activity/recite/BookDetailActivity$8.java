@@ -26,7 +26,7 @@ extends Handler {
             String realPayResult = (String) msg.obj;
             PayResultParser parser = new PayResultParser(realPayResult);
             if (parser.getStatus() == 1) {
-                this.outer.getString(string.pay_info_invalid);
+                ToastUtils.show(this.outer, this.outer.getString(string.pay_info_invalid));
             } else {
                 String payResultMsg = PayHelper.getResultMessage(realPayResult);
                 this.outer.runOnUiThread(new BookDetailActivity$8$1(this, payResultMsg));

@@ -126,7 +126,6 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 		// The caller must put a BookEntity under "show_book_entity".
 		book = getIntent().getExtras()
 				.getParcelable("show_book_entity");
-		setTopTitle(book.name);
 		// An empty id or the "-" id cannot be shown, so the screen closes before any view is
 		// bound.
 		if (book == null || TextUtils.isEmpty(book.id)
@@ -134,6 +133,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 			finish();
 			return;
 		}
+		setTopTitle(book.name);
 		ExpandableTextView expTv2 = (ExpandableTextView) findViewById(id.expand_text_view);
 		expTv2.setText(book.desc);
 

@@ -1,0 +1,24 @@
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+/**
+ * Stand-in for the chart library's chart data (not served): x labels and one line.
+ */
+public class LineData {
+    private final List<String> xVals;
+    private final LineDataSet dataSet;
+
+    public LineData(List<String> xVals, LineDataSet dataSet) {
+        this.xVals = xVals;
+        this.dataSet = dataSet;
+    }
+
+    public List<String> getXVals() {
+        return xVals;
+    }
+
+    public LineDataSet getDataSet() {
+        return dataSet;
+    }
+}
