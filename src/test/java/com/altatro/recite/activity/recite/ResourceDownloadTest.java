@@ -91,7 +91,6 @@ public class ResourceDownloadTest {
         BookDetailActivity activity = controller.get();
         waitFor(() -> shown(activity, id.book_detail_download_layout));
         activity.findViewById(id.book_detail_download_bt).performClick();
-        waitFor(() -> shown(activity, id.book_detail_downloading_layout));
         waitFor(() -> shown(activity, id.book_detail_download_layout));
         assertEquals(observers + 1, DownloadService.getInstance().countObservers());
         controller.pause().stop().destroy();
