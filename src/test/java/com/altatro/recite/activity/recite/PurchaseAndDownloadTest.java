@@ -29,10 +29,8 @@ import com.altatro.recite.util.AppPreferences;
 import com.altatro.recite.util.BookDownloadCallback;
 import com.altatro.recite.util.BookDownloader;
 import com.altatro.recite.util.pay.PayResultParser;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +43,9 @@ import java.util.List;
 import billing.BillingStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseAndDownloadTest {
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Screens.startServer();
-    }
-
+public class PurchaseAndDownloadTest extends Screens.WithServer {
     @After
-    public void stopServer() {
-        server.stop(0);
+    public void payNoMore() {
         BillingStandIn.setAnswerPaid(false);
     }
 

@@ -18,10 +18,7 @@ import com.altatro.recite.support.service.download.DownloadListener;
 import com.altatro.recite.support.service.download.DownloadService;
 import com.altatro.recite.support.service.download.DownloadTask;
 import com.altatro.recite.util.BookUtils;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResourceDownloadTest {
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Screens.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
+public class ResourceDownloadTest extends Screens.WithServer {
     static boolean shown(BookDetailActivity activity, int viewId) {
         return activity.findViewById(viewId).getVisibility() == View.VISIBLE;
     }

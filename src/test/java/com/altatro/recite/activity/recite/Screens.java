@@ -11,6 +11,8 @@ import com.altatro.recite.AppResources.string;
 import com.altatro.recite.support.entities.BookEntity;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +30,21 @@ import bookserver.BookServer;
 /** Test helpers: books, device files, the book server stand-in, and waiting for background work. */
 final class Screens {
     private Screens() {
+    }
+
+    /** Tests that talk to the book server stand-in. */
+    abstract static class WithServer {
+        HttpServer server;
+
+        @Before
+        public void startServer() throws IOException {
+            server = Screens.startServer();
+        }
+
+        @After
+        public void stopServer() {
+            server.stop(0);
+        }
     }
 
     static BookEntity book(String id, boolean online) {

@@ -24,10 +24,7 @@ import com.altatro.recite.support.BookManager;
 import com.altatro.recite.support.entities.BookEntity;
 import com.altatro.recite.support.sync.SyncManager;
 import com.altatro.recite.util.AppPreferences;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,19 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SyncAndMenuTest {
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Screens.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
+public class SyncAndMenuTest extends Screens.WithServer {
     /** J9: sync needs a login; then it fetches the records with progress, and the reopened screen counts them. */
     @Test
     public void syncFetchesRecords() throws Exception {
