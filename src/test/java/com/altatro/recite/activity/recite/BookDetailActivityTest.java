@@ -5,8 +5,6 @@ import static com.altatro.recite.activity.recite.Screens.open;
 import static com.altatro.recite.activity.recite.Screens.waitFor;
 import static com.altatro.recite.activity.recite.Screens.write;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
