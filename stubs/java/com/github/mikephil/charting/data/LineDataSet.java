@@ -21,10 +21,6 @@ public class LineDataSet {
         return yVals;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public float getLineWidth() {
         return lineWidth;
     }
