@@ -107,20 +107,14 @@ public final class BookUtils {
             }
             long length = connection.getContentLength();
             File part = new File(dest.getPath() + ".part");
+            boolean whole;
             try (InputStream in = connection.getInputStream();
                  OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
-                long done = 0;
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                    done += n;
-                    if (listener != null && !listener.onProgress(
-                            length > 0 ? (int) (done * 100 / length) : 0)) {
-                        out.close();
-                        part.delete();
-                        return CANCELLED;
-                    }
-                }
+                whole = copy(in, out, length, listener);
+            }
+            if (!whole) {
+                part.delete();
+                return CANCELLED;
             }
             if (!part.renameTo(dest)) {
                 throw new IOException("Cannot write " + dest);
@@ -131,10 +125,21 @@ public final class BookUtils {
         }
     }
 
-    public static void copy(InputStream in, OutputStream out) throws IOException {
+    /**
+     * Copies in to out, telling listener, when given, each chunk's progress through length bytes.
+     * Returns false when the listener stopped the copy.
+     */
+    public static boolean copy(InputStream in, OutputStream out, long length, ProgressListener listener)
+            throws IOException {
         byte[] buffer = new byte[8192];
+        long done = 0;
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
+            done += n;
+            if (listener != null && !listener.onProgress(length > 0 ? (int) (done * 100 / length) : 0)) {
+                return false;
+            }
         }
+        return true;
     }
 }

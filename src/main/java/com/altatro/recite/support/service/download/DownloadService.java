@@ -86,7 +86,7 @@ public final class DownloadService extends Observable {
                 }
                 file.getParentFile().mkdirs();
                 try (OutputStream out = new FileOutputStream(file)) {
-                    BookUtils.copy(in, out);
+                    BookUtils.copy(in, out, 0, null);
                 }
             }
         }
