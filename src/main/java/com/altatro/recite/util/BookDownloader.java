@@ -54,7 +54,7 @@ public class BookDownloader {
         }).start();
     }
 
-    /** Drops the callback, and with it the screen that gave it. */
+    /** Drops the downloader's reference to the callback; the download calls it last. */
     public void release() {
         callback = null;
     }
