@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.altatro.recite.AppResources.id;
+import com.altatro.recite.R.id;
 
 /**
  * Base of the app's screens. Each screen's layout holds the top bar (top_left_view,

@@ -2,7 +2,7 @@ package com.altatro.recite.util;
 
 import android.text.format.Formatter;
 
-import com.altatro.recite.AppResources.string;
+import com.altatro.recite.R.string;
 import com.altatro.recite.ReciteApplication;
 import com.altatro.recite.support.service.download.DownloadService;
 import com.altatro.recite.support.service.download.DownloadTask;

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.altatro.recite.AppResources.id;
-import com.altatro.recite.AppResources.string;
+import com.altatro.recite.R.id;
+import com.altatro.recite.R.string;
 import com.altatro.recite.activity.user.LoginActivity;
 import com.altatro.recite.support.BookManager;
 

@@ -2,7 +2,7 @@ package com.altatro.recite.activity.recite;
 
 import android.view.View;
 
-import com.altatro.recite.AppResources.id;
+import com.altatro.recite.R.id;
 import com.altatro.recite.support.service.download.DownloadTask;
 
 /**

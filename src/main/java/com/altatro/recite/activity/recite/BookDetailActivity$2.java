@@ -2,7 +2,7 @@ package com.altatro.recite.activity.recite;
 
 import android.view.View;
 
-import com.altatro.recite.AppResources.string;
+import com.altatro.recite.R.string;
 import com.altatro.recite.support.entities.BookEntity;
 import com.altatro.recite.util.DialogUtils;
 import com.altatro.recite.util.async.task.TaskManager;

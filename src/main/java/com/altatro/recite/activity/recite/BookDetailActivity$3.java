@@ -2,7 +2,7 @@ package com.altatro.recite.activity.recite;
 
 import android.view.View;
 
-import com.altatro.recite.AppResources.string;
+import com.altatro.recite.R.string;
 import com.altatro.recite.util.BookUtils;
 import com.altatro.recite.util.DialogCallback;
 import com.altatro.recite.util.DialogUtils;

@@ -1,6 +1,6 @@
 package com.altatro.recite.activity.recite;
 
-import com.altatro.recite.AppResources.string;
+import com.altatro.recite.R.string;
 import com.altatro.recite.util.DialogCallback;
 import com.altatro.recite.util.pay.PayRequest;
 

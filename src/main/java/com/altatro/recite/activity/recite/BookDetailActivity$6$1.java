@@ -1,6 +1,6 @@
 package com.altatro.recite.activity.recite;
 
-import com.altatro.recite.AppResources.string;
+import com.altatro.recite.R.string;
 
 final class BookDetailActivity$6$1
 implements Runnable {

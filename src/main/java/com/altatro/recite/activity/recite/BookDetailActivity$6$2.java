@@ -2,8 +2,8 @@ package com.altatro.recite.activity.recite;
 
 import android.widget.TextView;
 
-import com.altatro.recite.AppResources.id;
-import com.altatro.recite.AppResources.string;
+import com.altatro.recite.R.id;
+import com.altatro.recite.R.string;
 import com.altatro.recite.support.BookManager;
 import com.altatro.recite.util.DialogUtils;
 import com.altatro.recite.view.ToastUtils;

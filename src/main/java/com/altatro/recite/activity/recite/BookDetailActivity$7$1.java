@@ -1,6 +1,6 @@
 package com.altatro.recite.activity.recite;
 
-import com.altatro.recite.AppResources.string;
+import com.altatro.recite.R.string;
 
 /**
  * Same download dialog as $6$1, used for custom books.

@@ -3,7 +3,7 @@ package com.altatro.recite.activity.recite;
 import android.text.TextUtils;
 
 import com.altatro.dict.util.JniApi;
-import com.altatro.recite.AppResources.string;
+import com.altatro.recite.R.string;
 import com.altatro.recite.view.ToastUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.altatro.recite.activity.recite;
 import android.os.Handler;
 import android.os.Message;
 
-import com.altatro.recite.AppResources.string;
+import com.altatro.recite.R.string;
 import com.altatro.recite.util.pay.PayHelper;
 import com.altatro.recite.util.pay.PayResultParser;
 import com.altatro.recite.view.ToastUtils;

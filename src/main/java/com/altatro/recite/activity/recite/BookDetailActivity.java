@@ -17,13 +17,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.altatro.recite.AppResources;
-import com.altatro.recite.AppResources.array;
-import com.altatro.recite.AppResources.drawable;
-import com.altatro.recite.AppResources.id;
-import com.altatro.recite.AppResources.layout;
-import com.altatro.recite.AppResources.string;
-import com.altatro.recite.AppResources.style;
+import com.altatro.recite.R;
+import com.altatro.recite.R.array;
+import com.altatro.recite.R.drawable;
+import com.altatro.recite.R.id;
+import com.altatro.recite.R.layout;
+import com.altatro.recite.R.string;
+import com.altatro.recite.R.style;
 import com.altatro.recite.ReciteApplication;
 import com.altatro.recite.activity.BaseFragmentActivity;
 import com.altatro.recite.activity.user.LoginActivity;
@@ -277,17 +277,17 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.id.book_detail_showCardList_layout) {
+		if (id == R.id.book_detail_showCardList_layout) {
 			if (!BookUtils.isBookDownloaded(book.id)) {
 				// The card list needs the book files, so a missing download goes through the
 				// purchase check with type 3.
 				startWithPurchaseCheck(3);
 			} else {
 				DialogUtils.showCardList(this, book.id,
-						((TextView) findViewById(AppResources.id.top_center_view))
+						((TextView) findViewById(R.id.top_center_view))
 								.getText().toString());
 			}
-		} else if (id == AppResources.id.book_start_review_layout) {
+		} else if (id == R.id.book_start_review_layout) {
 			if (book.isOnline) {
 				if (!BookUtils.isBookDownloaded(book.id)) {
 					startWithPurchaseCheck(LEVEL_TWO);
@@ -310,9 +310,9 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 				shareHelper.setPostListener(new BookDetailActivity$13(this));
 				shareHelper.openShare();
 			}
-		} else if (id == AppResources.id.book_detail_right_rootview) {
+		} else if (id == R.id.book_detail_right_rootview) {
 			DialogUtils.showBookMenu(this);
-		} else if (id == AppResources.id.book_detail_refresh_layout) {
+		} else if (id == R.id.book_detail_refresh_layout) {
 			// Sync requires login; otherwise only the login screen opens.
 			if (AppPreferences.isLoggedIn()) {
 				showProgressDialog(this, getString(string.sync_msg), null);
@@ -638,7 +638,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 		final Dialog dialog = new Dialog(this, style.dialog);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
-		View layout = LayoutInflater.from(this).inflate(AppResources.layout.poptext,
+		View layout = LayoutInflater.from(this).inflate(R.layout.poptext,
 				null);
 		dialog.setContentView(layout);
 		countdownDesc = (TextView) layout.findViewById(id.poptext);

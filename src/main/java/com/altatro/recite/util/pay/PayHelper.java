@@ -3,7 +3,7 @@ package com.altatro.recite.util.pay;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.altatro.recite.AppResources.string;
+import com.altatro.recite.R.string;
 import com.altatro.recite.ReciteApplication;
 
 import billing.BillingStandIn;

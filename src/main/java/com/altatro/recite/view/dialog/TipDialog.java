@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.altatro.recite.AppResources.string;
-import com.altatro.recite.AppResources.style;
+import com.altatro.recite.R.string;
+import com.altatro.recite.R.style;
 
 /**
  * A one-line hint over the screen; a touch outside it closes it.

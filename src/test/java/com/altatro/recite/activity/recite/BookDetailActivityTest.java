@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.altatro.recite.AppResources.id;
+import com.altatro.recite.R.id;
 import com.altatro.recite.support.entities.BookEntity;
 import com.altatro.recite.view.TextViewWithCircleProgress;
 import com.altatro.recite.view.dialog.TipDialog;

@@ -21,7 +21,7 @@ import android.content.IntentFilter;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.altatro.recite.AppResources.id;
+import com.altatro.recite.R.id;
 import com.altatro.recite.activity.user.BuyGoldActivity;
 import com.altatro.recite.activity.user.LoginActivity;
 import com.altatro.recite.support.entities.BookEntity;

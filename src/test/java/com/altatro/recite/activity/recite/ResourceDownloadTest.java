@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.altatro.recite.AppResources.id;
+import com.altatro.recite.R.id;
 import com.altatro.recite.support.entities.BookEntity;
 import com.altatro.recite.support.service.download.DownloadListener;
 import com.altatro.recite.support.service.download.DownloadService;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.altatro.recite.AppResources.string;
+import com.altatro.recite.R.string;
 import com.altatro.recite.support.entities.BookEntity;
 import com.sun.net.httpserver.HttpServer;
 

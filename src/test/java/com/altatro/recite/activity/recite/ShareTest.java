@@ -12,7 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.altatro.recite.AppResources.id;
+import com.altatro.recite.R.id;
 import com.altatro.recite.support.DailyLimitChecker;
 import com.altatro.recite.util.AppPreferences;
 import com.altatro.recite.view.TextViewWithCircleProgress;

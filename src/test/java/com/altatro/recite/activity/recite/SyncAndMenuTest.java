@@ -18,7 +18,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.altatro.recite.AppResources.id;
+import com.altatro.recite.R.id;
 import com.altatro.recite.activity.user.LoginActivity;
 import com.altatro.recite.support.BookManager;
 import com.altatro.recite.support.entities.BookEntity;
