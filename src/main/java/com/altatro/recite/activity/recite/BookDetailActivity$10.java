@@ -24,7 +24,7 @@ final class BookDetailActivity$10
                 // During a sync, a status of 3 or higher closes the dialog and skips the layout
                 // update. Lower statuses also feed the dialog's progress.
                 if (this.outer.isSyncing
-                        && df.getStatus() >= 3) {
+                        && df.getStatus() >= DownloadTask.STATUS_DONE) {
                     this.outer.dismissProgressDialog();
                     return;
                 }

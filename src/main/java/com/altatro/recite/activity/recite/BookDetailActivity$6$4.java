@@ -1,6 +1,7 @@
 package com.altatro.recite.activity.recite;
 
 import com.altatro.recite.R.string;
+import com.altatro.recite.util.BookDownloader;
 import com.altatro.recite.util.DialogUtils;
 import com.altatro.recite.view.ToastUtils;
 
@@ -22,13 +23,13 @@ final class BookDetailActivity$6$4
     @Override
     public final void run() {
         this.outer.outer.dismissProgressDialog();
-        if (this.code == 1) {
+        if (this.code == BookDownloader.FAIL_GOLD_NOT_ENOUGH) {
             DialogUtils.showConfirmDialog(
                     this.outer.outer,
                     this.outer.outer.getString(string.gold_not_enough_title),
                     this.outer.outer.getString(string.gold_not_enough_msg),
                     new BookDetailActivity$6$4$1(this));
-        } else if (this.code == 2) {
+        } else if (this.code == BookDownloader.FAIL_NEED_LOGIN) {
             DialogUtils.showConfirmDialog(
                     this.outer.outer,
                     this.outer.outer.getString(string.download_needlogin_title),

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.altatro.recite.R.string;
+import com.altatro.recite.util.CustomBookDownloader;
 import com.altatro.recite.util.pay.PayHelper;
 import com.altatro.recite.util.pay.PayResultParser;
 import com.altatro.recite.view.ToastUtils;
@@ -22,16 +23,16 @@ extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (msg.what == 20) {
+        if (msg.what == PayHelper.MSG_PAY_RESULT) {
             String realPayResult = (String) msg.obj;
             PayResultParser parser = new PayResultParser(realPayResult);
-            if (parser.getStatus() == 1) {
+            if (parser.getStatus() == PayResultParser.STATUS_INVALID) {
                 ToastUtils.show(this.outer, this.outer.getString(string.pay_info_invalid));
             } else {
                 String payResultMsg = PayHelper.getResultMessage(realPayResult);
                 this.outer.runOnUiThread(new BookDetailActivity$8$1(this, payResultMsg));
             }
-        } else if (msg.what == 30) {
+        } else if (msg.what == CustomBookDownloader.MSG_DOWNLOAD_FAILED) {
             ToastUtils.show(this.outer, this.outer.getString(string.buy_book_error));
         } else {
             ToastUtils.show(this.outer, this.outer.getString(string.download_book_success));

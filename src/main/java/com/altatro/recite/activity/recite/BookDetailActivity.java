@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -32,6 +33,7 @@ import com.altatro.recite.support.entities.BookEntity;
 import com.altatro.recite.support.entities.BookLearningInfoEntity;
 import com.altatro.recite.support.service.download.DownloadListener;
 import com.altatro.recite.support.service.download.DownloadService;
+import com.altatro.recite.support.service.download.DownloadTask;
 import com.altatro.recite.support.sync.SyncManager;
 import com.altatro.recite.util.AppPreferences;
 import com.altatro.recite.util.BookDownloader;
@@ -226,8 +228,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 		setChartData(defaultLineData);
 		Legend l = this.lineChart.getLegend();
 		l.setForm(Legend.LegendForm.LINE);
-		// -3355444 is the ARGB int 0xFFCCCCCC, a light grey.
-		l.setTextColor(-3355444);
+		l.setTextColor(Color.LTGRAY);
 		// Only local books load stored chart entries, and $16 replaces the empty data set with
 		// them.
 		if (!book.isOnline) {
@@ -510,7 +511,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 		setChartData(new LineData(defaultValuesX, defaultLineDataSet));
 		Legend l = this.lineChart.getLegend();
 		l.setForm(Legend.LegendForm.LINE);
-		l.setTextColor(-3355444);
+		l.setTextColor(Color.LTGRAY);
 		if (!book.isOnline) {
 			TaskManager.getInstance().execute(new BackgroundTaskRunner(
 					new BookDetailActivity$16(this, legendLable, defaultValuesY, defaultValuesX)));
@@ -564,7 +565,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 		setChartData(defaultLineData);
 		Legend l = this.lineChart.getLegend();
 		l.setForm(Legend.LegendForm.LINE);
-		l.setTextColor(-3355444);
+		l.setTextColor(Color.LTGRAY);
 		if (!book.isOnline) {
 			TaskManager.getInstance().execute(new BackgroundTaskRunner(
 					new BookDetailActivity$16(this, legendLable, defaultValuesY, defaultValuesX)));
@@ -646,9 +647,8 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 				.getAttributes();
 		params.height = DialogUtils.dpToPx(this, 280.0d);
 		params.width = DialogUtils.getScreenWidth(this) - (DialogUtils.dpToPx(this,
-				15.0d) << 1);
-		// 17 is Gravity.CENTER, which is CENTER_VERTICAL 16 combined with CENTER_HORIZONTAL 1.
-		params.gravity = 17;
+				15.0d) * 2);
+		params.gravity = Gravity.CENTER;
 		dialog.getWindow().setAttributes(params);
 		countdownDesc.setText(content);
 		if (isFinishing() || dialog.isShowing()) {
@@ -716,18 +716,18 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 						downloadBt.setOnClickListener(downloadListener);
 						break;
 					// Statuses 1 and 2 both show the downloading layout.
-					case 1:
+					case DownloadTask.STATUS_WAITING:
 						downloadingLayout.setVisibility(View.VISIBLE);
 						downloadLayout.setVisibility(View.GONE);
 						downloadedLayout.setVisibility(View.GONE);
 						break;
-					case 2:
+					case DownloadTask.STATUS_DOWNLOADING:
 						downloadingLayout.setVisibility(View.VISIBLE);
 						downloadLayout.setVisibility(View.GONE);
 						downloadedLayout.setVisibility(View.GONE);
 						break;
 					// Status 3 shows cache details and makes the downloaded layout clickable.
-					case 3:
+					case DownloadTask.STATUS_DONE:
 						BookEntity rbebookdetail = (BookEntity) msg.obj;
 						titleTextView = (TextView) findViewById(id.book_detail_downloaded_title_txt);
 						descTextView = (TextView) findViewById(id.book_detail_downloaded_desc_txt);
@@ -744,7 +744,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 						break;
 				}
 				break;
-			case 10:
+			case BookManager.MSG_LEARNING_INFO:
 				BookLearningInfoEntity info = (BookLearningInfoEntity) msg.obj;
 				// Shown as "learned/total", for example "12/300". getShareContent later splits
 				// these strings on "/".
