@@ -30,8 +30,8 @@ final class BookDetailActivity$12 implements Observer {
                     if (progress.inProgress) {
                         // Appends "current/total" to the message, for example "3/10".
                         observer.outer.progressDialog.setMessage(observer.outer.getString(string.sync_msg)
-                                + String.format("%1$d/%2$d", new Object[]{Integer.valueOf(progress.current),
-                                Integer.valueOf(progress.total)}));
+                                + String.format("%1$d/%2$d", progress.current,
+                                progress.total));
                     } else {
                         // Any update that is not in progress closes the dialog and reports
                         // success.

@@ -26,10 +26,10 @@ implements Runnable {
                     public final void run() {
                         ToastUtils.showSuccess(outer.outer.getApplicationContext(),
                                     String.format(outer.outer.getString(string.usergold_toast_format),
-                                        Integer.valueOf(2)));
+                                        2));
                         // Written on the UI thread, after the toast.
                         AppPreferences.getInstance().putValue("last_share",
-                                    Long.valueOf(System.currentTimeMillis()));
+                                    System.currentTimeMillis());
                     }
                 });
             }

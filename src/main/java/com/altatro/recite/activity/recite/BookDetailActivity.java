@@ -389,14 +389,14 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 			if (this.book == null) {
 				shareContent = String.format(
 						getString(string.share_content_default),
-						new Object[] { getString(string.app_name) });
+						getString(string.app_name));
 				return shareContent;
 			} else if (TextUtils.isEmpty(unitStr)
 					|| TextUtils.isEmpty(todayStr)
 					|| TextUtils.isEmpty(totalStr)) {
 				shareContent = String.format(
 						getString(string.share_content_book),
-						new Object[] { this.book.name });
+						this.book.name);
 				return shareContent;
 			} else {
 				// One format is picked at random. Indexes 0 to 5 each pass arguments in the order
@@ -413,35 +413,35 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 				try {
 					switch (randomIndex) {
 					case 0:
-						return String.format(candy, new Object[] {
+						return String.format(candy,
 								getString(string.app_name), gb,
 								totalStr.split("/")[0],
-								getString(string.app_download_url) });
+								getString(string.app_download_url));
 					case 1:
-						return String.format(candy, new Object[] {
+						return String.format(candy,
 								todayStr.split("/")[0],
 								getString(string.app_name), gb,
-								getString(string.app_download_url) });
+								getString(string.app_download_url));
 					case 2:
-						return String.format(candy, new Object[] {
+						return String.format(candy,
 								getString(string.app_name), gb,
 								totalStr.split("/")[0],
-								getString(string.app_download_url) });
+								getString(string.app_download_url));
 					case 3:
-						return String.format(candy, new Object[] {
+						return String.format(candy,
 								getString(string.app_name),
 								totalStr.split("/")[0], gb,
-								getString(string.app_download_url) });
+								getString(string.app_download_url));
 					case 4:
-						return String.format(candy, new Object[] {
+						return String.format(candy,
 								getString(string.app_name), gb,
 								todayStr.split("/")[0],
-								getString(string.app_download_url) });
+								getString(string.app_download_url));
 					case 5:
-						return String.format(candy, new Object[] {
+						return String.format(candy,
 								getString(string.app_name),
 								todayStr.split("/")[0], gb,
-								getString(string.app_download_url) });
+								getString(string.app_download_url));
 					// Indexes above 5, or a format that throws, fall through to
 					// share_content_book_info.
 					default:
@@ -452,13 +452,13 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 				}
 				return String.format(
 						getString(string.share_content_book_info),
-						new Object[] { this.book.name, unitStr, totalStr });
+						this.book.name, unitStr, totalStr);
 			}
 		} catch (Exception e2) {
 			e2.printStackTrace();
 			shareContent = String.format(
 					getString(string.share_content_default),
-					new Object[] { getString(string.app_name) });
+					getString(string.app_name));
 		}
 		return shareContent;
 	}
@@ -749,13 +749,13 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 				// Shown as "learned/total", for example "12/300". getShareContent later splits
 				// these strings on "/".
 				this.todayReciteText.setValueText(String.format("%d",
-						new Object[] { Integer.valueOf(info.todayReciteCardCount) }));
-				this.totalLearnText.setValueText(String.format("%d/%s", new Object[] {
-						Integer.valueOf(info.learningCardCount), this.book.getStringTotalCards() }));
-				this.matureText.setValueText(String.format("%d/%s", new Object[] { Integer.valueOf(info.matureCardCount),
-						this.book.getStringTotalCards() }));
+						info.todayReciteCardCount));
+				this.totalLearnText.setValueText(String.format("%d/%s",
+						info.learningCardCount, this.book.getStringTotalCards()));
+				this.matureText.setValueText(String.format("%d/%s", info.matureCardCount,
+						this.book.getStringTotalCards()));
 				this.unitText.setValueText(String.format("%d/%s",
-						new Object[] { Integer.valueOf(info.lastUnit), this.book.getStringTotalUnits() }));
+						info.lastUnit, this.book.getStringTotalUnits()));
 				break;
 			default:
 				break;
