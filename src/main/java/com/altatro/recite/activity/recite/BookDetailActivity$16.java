@@ -17,12 +17,12 @@ final class BookDetailActivity$16
 implements BackgroundTask {
     private BookDetailActivity activity;
     private String label;
-    private ArrayList entries;
-    private ArrayList labels;
+    private ArrayList<Entry> entries;
+    private ArrayList<String> labels;
     BookDetailActivity$16(BookDetailActivity act_,
                           String legendLable,
-                          ArrayList defaultValuesY,
-                          ArrayList defaultValuesX) {
+                          ArrayList<Entry> defaultValuesY,
+                          ArrayList<String> defaultValuesX) {
         this.activity = act_;
         this.label = legendLable;
         this.entries = defaultValuesY;

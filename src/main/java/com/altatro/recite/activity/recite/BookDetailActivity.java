@@ -216,8 +216,8 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 		String legendLable = getString(string.book_detail_line_lable);
 		// The chart starts with labels "1".."30" and no entries, so the axes draw while real
 		// entries load in the background.
-		ArrayList<Entry> defaultValuesY = new ArrayList();
-		ArrayList<String> defaultValuesX = new ArrayList();
+		ArrayList<Entry> defaultValuesY = new ArrayList<>();
+		ArrayList<String> defaultValuesX = new ArrayList<>();
 		for (int i = 0; i < 30; i++) {
 			defaultValuesX.add("" + (i + 1));
 		}
@@ -500,8 +500,8 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 	 * Same chart data steps as in initViews.
 	 */
 	private void setupChartData() {
-		ArrayList<Entry> defaultValuesY = new ArrayList();
-		ArrayList defaultValuesX = new ArrayList();
+		ArrayList<Entry> defaultValuesY = new ArrayList<>();
+		ArrayList<String> defaultValuesX = new ArrayList<>();
 		for (int i = 0; i < 30; i++) {
 			defaultValuesX.add("" + (i + 1));
 		}
@@ -553,8 +553,8 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 
 		this.lineChart.setHighlightIndicatorEnabled(false);
 		String legendLable = getString(string.book_detail_line_lable);
-		ArrayList<Entry> defaultValuesY = new ArrayList();
-		ArrayList<String> defaultValuesX = new ArrayList();
+		ArrayList<Entry> defaultValuesY = new ArrayList<>();
+		ArrayList<String> defaultValuesX = new ArrayList<>();
 		for (int i = 0; i < 30; i++) {
 			defaultValuesX.add("" + (i + 1));
 		}
