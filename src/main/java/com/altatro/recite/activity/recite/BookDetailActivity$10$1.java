@@ -12,9 +12,9 @@ import com.altatro.recite.support.service.download.DownloadTask;
 final class BookDetailActivity$10$1
 implements Runnable {
     private DownloadTask task;
-    BookDetailActivity$10$1(BookDetailActivity$10 outer, DownloadTask df) {
+    BookDetailActivity$10$1(BookDetailActivity$10 outer, DownloadTask task) {
         this.outer = outer;
-        this.task = df;
+        this.task = task;
     }
 
     private BookDetailActivity$10 outer;

@@ -17,21 +17,21 @@ final class BookDetailActivity$10
     final BookDetailActivity outer;
 
     @Override
-    public final void onDownloadUpdate(final DownloadTask df) {
+    public final void onDownloadUpdate(final DownloadTask task) {
         try {
-            if (df != null && !TextUtils.isEmpty(df.getBookId())
-                    && df.getBookId().equals(this.outer.book.id)) {
+            if (task != null && !TextUtils.isEmpty(task.getBookId())
+                    && task.getBookId().equals(this.outer.book.id)) {
                 // During a sync, a status of 3 or higher closes the dialog and skips the layout
                 // update. Lower statuses also feed the dialog's progress.
                 if (this.outer.isSyncing
-                        && df.getStatus() >= DownloadTask.STATUS_DONE) {
+                        && task.getStatus() >= DownloadTask.STATUS_DONE) {
                     this.outer.dismissProgressDialog();
                     return;
                 }
                 if (this.outer.isSyncing) {
-                    this.outer.updateProgress(df.getProgress());
+                    this.outer.updateProgress(task.getProgress());
                 }
-                this.outer.runOnUiThread(new BookDetailActivity$10$1(this, df));
+                this.outer.runOnUiThread(new BookDetailActivity$10$1(this, task));
             }
         }
         catch (Exception e) {

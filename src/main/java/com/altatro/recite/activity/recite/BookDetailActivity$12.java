@@ -19,7 +19,7 @@ final class BookDetailActivity$12 implements Observer {
     final BookDetailActivity outer;
 
     @Override
-    public final void update(Observable arg0, Object data) {
+    public final void update(Observable observable, Object data) {
         if (this.outer.progressDialog != null) {
             // data must be a SyncManager.SyncProgress.
             final SyncManager.SyncProgress progress = (SyncManager.SyncProgress) data;

@@ -22,6 +22,6 @@ implements BackgroundTask {
     }
 
     @Override
-    public final void onBackgroundDone(Object arg0) {
+    public final void onBackgroundDone(Object result) {
     }
 }

@@ -46,10 +46,10 @@ implements BackgroundTask {
     }
 
     @Override
-    public final void onBackgroundDone(Object args) {
+    public final void onBackgroundDone(Object result) {
         // setChartData posts to the UI thread itself, so this may run on any thread.
-        if (args != null) {
-            this.activity.setChartData((LineData) args);
+        if (result != null) {
+            this.activity.setChartData((LineData) result);
         }
     }
 }

@@ -17,10 +17,10 @@ implements View.OnClickListener {
     final BookEntity entity;
     private View downloadLayout;
     private View downloadingLayout;
-    BookDetailActivity$2(final BookDetailActivity act_, final BookEntity df, View downloadView,
+    BookDetailActivity$2(final BookDetailActivity act_, final BookEntity entity, View downloadView,
                               View downloadingView) {
         this.outer = act_;
-        this.entity = df;
+        this.entity = entity;
         this.downloadLayout = downloadView;
         this.downloadingLayout = downloadingView;
     }

@@ -9,9 +9,9 @@ import com.altatro.recite.util.pay.PayRequest;
 final class BookDetailActivity$5$1
 implements Runnable {
     private PayRequest request;
-    BookDetailActivity$5$1(BookDetailActivity$5 outer, PayRequest init) {
+    BookDetailActivity$5$1(BookDetailActivity$5 outer, PayRequest request) {
         this.outer = outer;
-        this.request = init;
+        this.request = request;
     }
 
     private BookDetailActivity$5 outer;

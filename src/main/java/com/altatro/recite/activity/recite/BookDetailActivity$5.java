@@ -12,9 +12,9 @@ final class BookDetailActivity$5
         implements DialogCallback {
     final BookDetailActivity outer;
 
-    BookDetailActivity$5(final BookDetailActivity act_, final int n) {
+    BookDetailActivity$5(final BookDetailActivity act_, final int downloadType) {
         this.outer = act_;
-        this.downloadType = n;
+        this.downloadType = downloadType;
     }
 
     private int downloadType;

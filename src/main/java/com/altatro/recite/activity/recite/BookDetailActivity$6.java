@@ -11,10 +11,10 @@ final class BookDetailActivity$6
         implements BookDownloadCallback {
     final BookDetailActivity outer;
 
-    BookDetailActivity$6(BookDetailActivity act_, int ty, BookDownloader d) {
+    BookDetailActivity$6(BookDetailActivity act_, int type, BookDownloader downloader) {
         this.outer = act_;
-        this.type = ty;
-        this.downloader = d;
+        this.type = type;
+        this.downloader = downloader;
     }
 
     final int type;
@@ -31,13 +31,13 @@ final class BookDetailActivity$6
     }
 
     @Override
-    public final void onDownloadProgress(int i) {
-        this.outer.runOnUiThread(new BookDetailActivity$6$3(this, i));
+    public final void onDownloadProgress(int progress) {
+        this.outer.runOnUiThread(new BookDetailActivity$6$3(this, progress));
     }
 
     @Override
-    public final void onDownloadFailed(int i) {
-        this.outer.runOnUiThread(new BookDetailActivity$6$4(this, i));
+    public final void onDownloadFailed(int code) {
+        this.outer.runOnUiThread(new BookDetailActivity$6$4(this, code));
     }
 
     /**

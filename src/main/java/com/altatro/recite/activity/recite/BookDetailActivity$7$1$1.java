@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class BookDetailActivity$7$1$1
         implements DialogInterface.OnCancelListener {
-    BookDetailActivity$7$1$1(BookDetailActivity$7$1 outer1) {
-        this.outer = outer1;
+    BookDetailActivity$7$1$1(BookDetailActivity$7$1 outer) {
+        this.outer = outer;
     }
 
     private BookDetailActivity$7$1 outer;

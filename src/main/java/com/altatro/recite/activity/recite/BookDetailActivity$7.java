@@ -11,9 +11,9 @@ final class BookDetailActivity$7
         implements BookDownloadCallback {
     final BookDetailActivity outer;
 
-    BookDetailActivity$7(BookDetailActivity outer, CustomBookDownloader h1) {
+    BookDetailActivity$7(BookDetailActivity outer, CustomBookDownloader downloader) {
         this.outer = outer;
-        this.downloader = h1;
+        this.downloader = downloader;
     }
 
     private CustomBookDownloader downloader;

@@ -136,8 +136,8 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 			return;
 		}
 		setTopTitle(book.name);
-		ExpandableTextView expTv2 = (ExpandableTextView) findViewById(id.expand_text_view);
-		expTv2.setText(book.desc);
+		ExpandableTextView descText = (ExpandableTextView) findViewById(id.expand_text_view);
+		descText.setText(book.desc);
 
 		unitText = (TextViewWithCircleProgress) findViewById(id.book_detail_unit_text);
 		todayReciteText = (TextViewWithCircleProgress) findViewById(id.book_detail_today_learn_text);
@@ -409,38 +409,38 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 						.size());
 				String candy = shareContentCandies.get(randomIndex);
 				// The user's score as a decimal string.
-				String gb = "" + AppPreferences.getInstance().getUserScore();
+				String score = "" + AppPreferences.getInstance().getUserScore();
 				try {
 					switch (randomIndex) {
 					case 0:
 						return String.format(candy,
-								getString(string.app_name), gb,
+								getString(string.app_name), score,
 								totalStr.split("/")[0],
 								getString(string.app_download_url));
 					case 1:
 						return String.format(candy,
 								todayStr.split("/")[0],
-								getString(string.app_name), gb,
+								getString(string.app_name), score,
 								getString(string.app_download_url));
 					case 2:
 						return String.format(candy,
-								getString(string.app_name), gb,
+								getString(string.app_name), score,
 								totalStr.split("/")[0],
 								getString(string.app_download_url));
 					case 3:
 						return String.format(candy,
 								getString(string.app_name),
-								totalStr.split("/")[0], gb,
+								totalStr.split("/")[0], score,
 								getString(string.app_download_url));
 					case 4:
 						return String.format(candy,
-								getString(string.app_name), gb,
+								getString(string.app_name), score,
 								todayStr.split("/")[0],
 								getString(string.app_download_url));
 					case 5:
 						return String.format(candy,
 								getString(string.app_name),
-								todayStr.split("/")[0], gb,
+								todayStr.split("/")[0], score,
 								getString(string.app_download_url));
 					// Indexes above 5, or a format that throws, fall through to
 					// share_content_book_info.
@@ -598,10 +598,10 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 	 */
 	void sendDownloadStatus(BookEntity entity) {// 改变进度显示
 		try {
-			int i = BookUtils.getDownloadStatus(entity.id);
+			int status = BookUtils.getDownloadStatus(entity.id);
 			Message m = handler.obtainMessage();
 			m.what = 5;
-			m.arg1 = i;
+			m.arg1 = status;
 			m.obj = entity;
 			m.sendToTarget();
 		} catch (Exception e) {
@@ -616,16 +616,16 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 	static final class ActivityHandler extends Handler {
 		private final WeakReference<BookDetailActivity> activityRef;
 
-		public ActivityHandler(BookDetailActivity controlPanelActivity) {
-			this.activityRef = new WeakReference<>(controlPanelActivity);
+		public ActivityHandler(BookDetailActivity activity) {
+			this.activityRef = new WeakReference<>(activity);
 		}
 
 		@Override
 		public final void handleMessage(Message msg) {
-			BookDetailActivity controlPanelActivity = this.activityRef
+			BookDetailActivity activity = this.activityRef
 					.get();
-			if (controlPanelActivity != null && msg != null) {
-				controlPanelActivity.handleDownloadMessage(msg);
+			if (activity != null && msg != null) {
+				activity.handleDownloadMessage(msg);
 			}
 		}
 	}
@@ -728,12 +728,12 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 						break;
 					// Status 3 shows cache details and makes the downloaded layout clickable.
 					case DownloadTask.STATUS_DONE:
-						BookEntity rbebookdetail = (BookEntity) msg.obj;
+						BookEntity downloadedBook = (BookEntity) msg.obj;
 						titleTextView = (TextView) findViewById(id.book_detail_downloaded_title_txt);
 						descTextView = (TextView) findViewById(id.book_detail_downloaded_desc_txt);
 						titleTextView.setText(getString(string.bookdetail_cachemange));
 						descTextView.setText(BookUtils
-								.getCacheDesc(rbebookdetail.id));
+								.getCacheDesc(downloadedBook.id));
 						downloadedLayout.setVisibility(View.VISIBLE);
 						downloadLayout.setVisibility(View.GONE);
 						downloadingLayout.setVisibility(View.GONE);
