@@ -23,22 +23,21 @@ final class BookDetailActivity$12 implements Observer {
         if (this.outer.progressDialog != null) {
             // data must be a SyncManager.SyncProgress.
             final SyncManager.SyncProgress progress = (SyncManager.SyncProgress) data;
-            final BookDetailActivity$12 observer = this;
             this.outer.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     if (progress.inProgress) {
                         // Appends "current/total" to the message, for example "3/10".
-                        observer.outer.progressDialog.setMessage(observer.outer.getString(string.sync_msg)
+                        outer.progressDialog.setMessage(outer.getString(string.sync_msg)
                                 + String.format("%1$d/%2$d", progress.current,
                                 progress.total));
                     } else {
                         // Any update that is not in progress closes the dialog and reports
                         // success.
-                        observer.outer.progressDialog.dismiss();
+                        outer.progressDialog.dismiss();
                         ToastUtils.showSuccess(
-							observer.outer.getApplicationContext(),
-                                observer.outer.getString(string.sync_complete));
+							outer.getApplicationContext(),
+                                outer.getString(string.sync_complete));
                     }
                 }
             });

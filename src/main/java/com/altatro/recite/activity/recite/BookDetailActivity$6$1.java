@@ -16,10 +16,9 @@ implements Runnable {
      */
     @Override
     public final void run() {
-        BookDetailActivity act = this.outer.outer;
         String title = this.outer.outer.getString(string.download_book_title);
         this.outer.outer.getString(string.download_book_msg);
-        act.showProgressDialog(
+        this.outer.outer.showProgressDialog(
                 title,
               new BookDetailActivity$6$1$1(this));
     }

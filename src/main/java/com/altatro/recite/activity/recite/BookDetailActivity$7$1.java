@@ -15,10 +15,9 @@ final class BookDetailActivity$7$1
 
     @Override
     public final void run() {
-        BookDetailActivity act = this.outer.outer;
         String title = this.outer.outer.getString(string.download_book_title);
         this.outer.outer.getString(string.download_book_msg);
-        act.showProgressDialog(
+        this.outer.outer.showProgressDialog(
                 title,
                 new BookDetailActivity$7$1$1(this));
     }

@@ -635,14 +635,13 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 	 * side. For example, a 720px screen at density 2 gives 720 - 60 = 660px.
 	 */
 	private void showPopupText(String content) {
-		TextView countdownDesc = null;
 		final Dialog dialog = new Dialog(this, style.dialog);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		View layout = LayoutInflater.from(this).inflate(R.layout.poptext,
 				null);
 		dialog.setContentView(layout);
-		countdownDesc = (TextView) layout.findViewById(id.poptext);
+		TextView popupText = (TextView) layout.findViewById(id.poptext);
 		WindowManager.LayoutParams params = dialog.getWindow()
 				.getAttributes();
 		params.height = DialogUtils.dpToPx(this, 280.0d);
@@ -650,7 +649,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 				15.0d) * 2);
 		params.gravity = Gravity.CENTER;
 		dialog.getWindow().setAttributes(params);
-		countdownDesc.setText(content);
+		popupText.setText(content);
 		if (isFinishing() || dialog.isShowing()) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
