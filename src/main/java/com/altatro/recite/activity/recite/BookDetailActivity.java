@@ -325,7 +325,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 				BookManager.getInstance().sync(SyncManager.SyncType.SYNC_MANUAL,
 						syncObserver);
 				if(book.isCustomnizeBook()){
-					new CustomBookDownloader().download(book.id, (Handler) null);
+					new CustomBookDownloader().download(book.id, null);
 				}
 			} else {
 				startActivity(new Intent(this, LoginActivity.class));
@@ -359,7 +359,7 @@ public class BookDetailActivity extends BaseFragmentActivity implements
 			BookManager.getInstance().sync(SyncManager.SyncType.SYNC_MANUAL,
 					syncObserver);
 			if(book.isCustomnizeBook()){
-				new CustomBookDownloader().download(book.id, (Handler) null);
+				new CustomBookDownloader().download(book.id, null);
 			}
 		} else {
 			startActivity(new Intent(this, LoginActivity.class));
