@@ -35,7 +35,7 @@ public class BookDetailActivityTest {
         return ((TextViewWithCircleProgress) activity.findViewById(viewId)).getValueText();
     }
 
-    /** a local book shows its title, description, counts, chart, share button with tip, and resource status. */
+    /** A local book shows its title, description, counts, chart, share button with tip, and resource status. */
     @Test
     public void localBookShowsItsLearning() throws Exception {
         long now = System.currentTimeMillis();
@@ -65,7 +65,7 @@ public class BookDetailActivityTest {
         assertSame(tip, ShadowDialog.getLatestDialog());
     }
 
-    /** an online book offers review, hides the local sections and shows the back button. */
+    /** An online book offers review, hides the local sections and shows the back button. */
     @Test
     public void onlineBookOffersReview() {
         BookDetailActivity activity = open(book("1002", true)).get();
@@ -78,7 +78,7 @@ public class BookDetailActivityTest {
         assertEquals(0, ((android.view.ViewGroup) activity.findViewById(id.top_right_layout)).getChildCount());
     }
 
-    /** a book that can't be shown closes the screen. */
+    /** A book that can't be shown closes the screen. */
     @Test
     public void unusableBookClosesTheScreen() {
         BookEntity noId = book("", false);
@@ -88,7 +88,7 @@ public class BookDetailActivityTest {
         }
     }
 
-    /** a double tap on the description shows it whole; an empty one shows nothing. */
+    /** A double tap on the description shows it whole; an empty one shows nothing. */
     @Test
     public void doubleTapShowsTheDescription() throws Exception {
         BookEntity book = book("1002", true);

@@ -68,7 +68,7 @@ public class PurchaseAndDownloadTest extends Screens.WithServer {
         AppPreferences.getInstance().putValue(AppPreferences.USER_NAME, "ann");
     }
 
-    /** a downloaded online book stores the current book, announces it and opens review. */
+    /** A downloaded online book stores the current book, announces it and opens review. */
     @Test
     public void reviewOpensForADownloadedBook() throws Exception {
         write("books/1002.json", "{\"cards\":[]}");
@@ -87,7 +87,7 @@ public class PurchaseAndDownloadTest extends Screens.WithServer {
                 .getString("current_book_id", null));
     }
 
-    /** a book to buy needs login, then a confirmed order; unpaid it is not downloaded, paid or free it is. */
+    /** A book to buy needs login, then a confirmed order; unpaid it is not downloaded, paid or free it is. */
     @Test
     public void purchaseComesBeforeDownload() throws Exception {
         BookEntity book = book("1002", true);
@@ -111,7 +111,7 @@ public class PurchaseAndDownloadTest extends Screens.WithServer {
         assertTrue(file("books/1002.json").exists());
     }
 
-    /** a free book downloads with a progress dialog, then review opens (type 2). */
+    /** A free book downloads with a progress dialog, then review opens (type 2). */
     @Test
     public void freeBookDownloadsThenReviewOpens() throws Exception {
         BookEntity book = book("1002", true);
@@ -126,7 +126,7 @@ public class PurchaseAndDownloadTest extends Screens.WithServer {
         assertEquals(ReciteActivity.class.getName(), started(activity));
     }
 
-    /** a local book without its file offers the download (type 1): counts reload, then the card list. */
+    /** A local book without its file offers the download (type 1): counts reload, then the card list. */
     @Test
     public void missingLocalBookDownloadsThenListsCards() throws Exception {
         BookDetailActivity activity = open(book("1001", false)).get();
@@ -139,7 +139,7 @@ public class PurchaseAndDownloadTest extends Screens.WithServer {
         waitFor(() -> "2/2".equals(BookDetailActivityTest.value(activity, id.book_detail_unit_text)));
     }
 
-    /** the card list of a book not yet downloaded downloads it first (type 3). */
+    /** The card list of a book not yet downloaded downloads it first (type 3). */
     @Test
     public void cardListDownloadsAMissingBook() throws Exception {
         BookDetailActivity activity = open(book("1002", false)).get();
@@ -197,7 +197,7 @@ public class PurchaseAndDownloadTest extends Screens.WithServer {
         assertNull(activity.progressDialog);
     }
 
-    /** a custom book is prepared and downloaded through payHandler, then reviewed. */
+    /** A custom book is prepared and downloaded through payHandler, then reviewed. */
     @Test
     public void customBookDownloadsThenReviewOpens() throws Exception {
         BookEntity book = book("1002", true);

@@ -34,7 +34,7 @@ public class ResourceDownloadTest extends Screens.WithServer {
         return activity.findViewById(viewId).getVisibility() == View.VISIBLE;
     }
 
-    /** download the resources, see the cache, delete it, and the section offers the download again. */
+    /** Download the resources, see the cache, delete it, and the section offers the download again. */
     @Test
     public void resourcesDownloadAndDelete() throws Exception {
         write("books/1001.json", "{\"cards\":[]}");

@@ -35,7 +35,7 @@ public class ShareTest {
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
-    /** a share that comes back OK gives 2 gold once a day, with a toast. */
+    /** A share that comes back OK gives 2 gold once a day, with a toast. */
     @Test
     public void shareEarnsGold() throws Exception {
         BookDetailActivity activity = open(book("1001", false)).get();

@@ -37,7 +37,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncAndMenuTest extends Screens.WithServer {
-    /** sync needs a login; then it fetches the records with progress, and the reopened screen counts them. */
+    /** Sync needs a login; then it fetches the records with progress, and the reopened screen counts them. */
     @Test
     public void syncFetchesRecords() throws Exception {
         write("books/1001.json", "{\"cards\":[]}");
@@ -89,7 +89,7 @@ public class SyncAndMenuTest extends Screens.WithServer {
         assertTrue(file("records/1001.json").length() > 20);
     }
 
-    /** the menu's items do what the share, sync and card list buttons do. */
+    /** The menu's items do what the share, sync and card list buttons do. */
     @Test
     public void menuRunsTheScreensActions() throws Exception {
         write("books/1001.json", "{\"cards\":[{\"word\":\"sea\",\"meaning\":\"salt water\"}]}");
