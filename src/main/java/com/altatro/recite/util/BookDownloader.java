@@ -10,7 +10,6 @@ public class BookDownloader {
     public static final int FAIL_GOLD_NOT_ENOUGH = 1;
     public static final int FAIL_NEED_LOGIN = 2;
     public static final int FAIL_OTHER = 3;
-    private BookDownloadCallback callback;
 
     /** The failure code that BookDownloadCallback.onDownloadFailed gets for an HTTP status. */
     static int failureCode(int httpStatus) {
@@ -21,41 +20,38 @@ public class BookDownloader {
     }
 
     /** flag: no use in this build; the detail screen passes false. */
-    public void download(final String bookId, boolean flag, BookDownloadCallback bookCallback) {
-        this.callback = bookCallback;
-        final BookDownloadCallback cb = bookCallback;
+    public void download(final String bookId, boolean flag, final BookDownloadCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                cb.showDownloadStart();
+                callback.showDownloadStart();
                 try {
                     int code = BookUtils.fetch("books/" + bookId + ".json", BookUtils.getBookFile(bookId),
                             new BookUtils.ProgressListener() {
                                 @Override
                                 public boolean onProgress(int percent) {
-                                    if (cb.isPayCancelled()) {
+                                    if (callback.isPayCancelled()) {
                                         return false;
                                     }
-                                    cb.onDownloadProgress(percent);
+                                    callback.onDownloadProgress(percent);
                                     return true;
                                 }
                             });
                     if (code == HttpURLConnection.HTTP_OK) {
-                        cb.onDownloadSuccess();
+                        callback.onDownloadSuccess();
                     } else if (code != BookUtils.CANCELLED) {
-                        cb.onDownloadFailed(failureCode(code));
+                        callback.onDownloadFailed(failureCode(code));
                     }
                 } catch (IOException e) {
-                    cb.onDownloadFailed(FAIL_OTHER);
+                    callback.onDownloadFailed(FAIL_OTHER);
                 } finally {
-                    cb.onDownloadFinished();
+                    callback.onDownloadFinished();
                 }
             }
         }).start();
     }
 
-    /** Drops the downloader's reference to the callback; the download calls it last. */
+    /** Nothing to let go: the download thread holds the callback only until it calls it last. */
     public void release() {
-        callback = null;
     }
 }
